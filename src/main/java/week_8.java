@@ -17,6 +17,7 @@ public class week_8 extends PApplet {
 	String winnerName;
 	int yDifference = 100;
 	boolean showPokemonName = false;
+	String apiBase = System.getProperty("pokeapi", "https://pokeapi.co/api/v2"); // PokeAPI's address, a setting
 	public void setup() {
 		background(240, 246, 246);
 		offset = parseInt(random(0, 100));
@@ -25,7 +26,7 @@ public class week_8 extends PApplet {
 		winnerGuessed = new boolean[pokemonNames.length];
 		imgs = new PImage[limit];
 		
-		String apiUrl = String.format("https://pokeapi.co/api/v2/pokemon?offset=%s&limit=%s", offset, limit);  
+		String apiUrl = String.format("%s/pokemon?offset=%s&limit=%s", apiBase, offset, limit);  
 		JSONObject json = loadJSONObject(apiUrl);  
 		JSONArray pokemon = json.getJSONArray("results");
 			
@@ -33,7 +34,7 @@ public class week_8 extends PApplet {
 			pokemonNames[i] = pokemon.getJSONObject(i).getString("name");
 			// In addition to their name, we also need to know their speed
 			// and their sprite.
-			String speedUrl = String.format("https://pokeapi.co/api/v2/pokemon/%s", pokemonNames[i]);  
+			String speedUrl = String.format("%s/pokemon/%s", apiBase, pokemonNames[i]);  
 			JSONObject jsonPokemon = loadJSONObject(speedUrl); 
 			JSONArray stats = jsonPokemon.getJSONArray("stats");
 			JSONObject sprites = jsonPokemon.getJSONObject("sprites");  
